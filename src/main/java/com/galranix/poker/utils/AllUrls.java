@@ -1,0 +1,4 @@
+package com.galranix.poker.utils;
+
+public class AllUrls {
+}
