@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import com.galranix.poker.utils.UserContext;
+import com.galranix.poker.utils.UserPreferences;
 
 /**
  * AlarmReceiver class responsible for posting the daily gift notification and increasing the coins.
@@ -52,12 +53,14 @@ public class AlarmReceiver extends BroadcastReceiver
 		 
 		 
 		 MID++;
-		 calltoAddCoins();
+		 calltoAddCoins(context);
 		
 	}
 
-	private void calltoAddCoins(){
-		UserContext.coins = UserContext.coins+UserContext.DAILY_BONUS;
+	private void calltoAddCoins(Context context){
+		UserPreferences userPreferences = new UserPreferences(context);
+		UserContext.coins = userPreferences.getCoins()+UserContext.DAILY_BONUS;
+		userPreferences.setCoins(UserContext.coins);
 	}
 		
 	

@@ -118,6 +118,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         startAppAd = new StartAppAd(this);
         StartAppAd.disableSplash();
         startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);
+        setNotificationAlarm();
         // Only "on" or "off" (any case) changes the icons. Any other value leaves them as laid
         // out, and a null value throws.
         calltoSoundInHome(soundIs);
@@ -190,7 +191,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 147, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                60000L, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     private void setOnclick() {
@@ -234,6 +235,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (!UserContext.isLogin) {
                 } else {
                 }
+                popUp.calltoProfile(this, v);
                 break;
 
             // Shows the rewarded video loaded in onCreate or onResume. The coins come through the

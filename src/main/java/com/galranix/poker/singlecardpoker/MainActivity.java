@@ -1293,8 +1293,7 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 		currentPlayer.setCard1(card.getIndex());
 		cardSelectedStatus = true;
 		scrollContainer.removeView(card);
-		// remove(int) removes by position, not by value.
-		Card.shuffleList.remove(card.getIndex());
+		Card.shuffleList.remove(Integer.valueOf(card.getIndex()));
 		animateView(card, 200);
 		cardSelectionHorizontalScroll.setVisibility(View.GONE);
 	}

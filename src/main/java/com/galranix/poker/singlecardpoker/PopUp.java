@@ -60,6 +60,9 @@ public class PopUp extends View {
 				+ UserContext.coins);
 		profileList = (RecyclerView) popupView
 				.findViewById(R.id.profileList);
+		profileList.setLayoutManager(mLayoutManager);
+		mAdapter = new ProfileAdapter(coinsList, context);
+		profileList.setAdapter(mAdapter);
 		TextView exit = (TextView) popupView.findViewById(R.id.exitPopUp);
 
 		username.setText(UserContext.myDisplayName);
