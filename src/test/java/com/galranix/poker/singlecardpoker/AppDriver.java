@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,7 +42,8 @@ final class AppDriver {
 
 	/**
 	 * Each test is a new install: the app's own statics outlive a test in Robolectric's sandbox. After it, the tables
-	 * that it opened close, which stops their background threads.
+	 * that it opened close, and the next test waits until their dealing and timer tasks have seen that and stopped:
+	 * one left sleeping would go on dealing once the next table sets gameStatus again.
 	 */
 	static ExternalResource newInstall() {
 		return new ExternalResource() {
@@ -58,6 +62,13 @@ final class AppDriver {
 			protected void after() {
 				for (ActivityController<? extends Activity> controller : started) {
 					if (controller.get() instanceof MainActivity) controller.pause().stop().destroy();
+				}
+				CountDownLatch stopped = new CountDownLatch(1);
+				AsyncTask.SERIAL_EXECUTOR.execute(stopped::countDown);
+				try {
+					assertTrue("the table's tasks still run", stopped.await(40, TimeUnit.SECONDS));
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
 				}
 			}
 		};
