@@ -587,6 +587,7 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 										betPlacedUserCoinsEmpty();
 									} else{
 										betPlaced();
+									}
 										handler.postDelayed(new Runnable() {								
 											@Override
 											public void run() {
@@ -602,7 +603,6 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 												}
 											}
 										}, 2000);
-									}
 								}
 							}
 						});

@@ -183,6 +183,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void chaalWithTheWholeBalanceGoesAllInAndDeals() {
+		setBalance(300);
+		seedShuffles(USER_WINS);
+		MainActivity table = firstTurn();
+		strip(table).getChildAt(1).performClick();
+		tap(table, R.id.betChaalimg);
+		idle(8000);
+		tap(table, R.id.betChaalimg);
+		assertEquals(0, UserContext.coins);
+		idle(2000);
+		waitForTheWinner(table);
+		assertEquals("Ann won the game...", text(table, R.id.addTextInCenter));
+		assertEquals(100 + 200 + 200, UserContext.coins);
+	}
+
+	@Test
 	public void turnTimerRunningOutLosesTheRound() {
 		MainActivity table = firstTurn();
 		waitForTheWinner(table);
