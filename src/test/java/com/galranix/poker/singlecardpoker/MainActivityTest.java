@@ -54,6 +54,14 @@ public class MainActivityTest {
 		table.findViewById(id).performClick();
 	}
 
+	/** Picks the strip's second card, chaals, and chaals again when the opponent has raised. */
+	private static void callTheRaise(MainActivity table) {
+		strip(table).getChildAt(1).performClick();
+		tap(table, R.id.betChaalimg);
+		idle(8000);
+		tap(table, R.id.betChaalimg);
+	}
+
 	private static int cardShown(View seat) {
 		return shadowOf(((ImageView) seat.findViewById(R.id.cardImage)).getDrawable()).getCreatedFromResId();
 	}
@@ -157,10 +165,7 @@ public class MainActivityTest {
 	public void firstDealtPlayerCardWinsAndTheUserTakesThePot() {
 		seedShuffles(USER_WINS);
 		MainActivity table = firstTurn();
-		strip(table).getChildAt(1).performClick();
-		tap(table, R.id.betChaalimg);
-		idle(8000);
-		tap(table, R.id.betChaalimg);
+		callTheRaise(table);
 		idle(2000);
 		assertEquals("Dealer starting distribution, best of luck", text(table, R.id.addTextInCenter));
 
@@ -187,10 +192,7 @@ public class MainActivityTest {
 		setBalance(300);
 		seedShuffles(USER_WINS);
 		MainActivity table = firstTurn();
-		strip(table).getChildAt(1).performClick();
-		tap(table, R.id.betChaalimg);
-		idle(8000);
-		tap(table, R.id.betChaalimg);
+		callTheRaise(table);
 		assertEquals(0, UserContext.coins);
 		idle(2000);
 		waitForTheWinner(table);
