@@ -158,10 +158,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void popUpCoins() {
         backColor.setBackgroundColor(getResources().
                 getColor(R.color.greytrans));
-        // The cast drops any fractional density before multiplying. A density of 2.625 gives 840 *
-        // 2 = 1680 px wide and 350 * 2 = 700 px high.
-        int Layoutwidth = 840 * (int) MyApplication.DEVICE_DENSITY;
-        int Layoutheight = 350 * (int) MyApplication.DEVICE_DENSITY;
+        // A density of 2.625 gives 840 * 2.625 = 2205 px wide and 350 * 2.625 = 918 px high.
+        int Layoutwidth = (int) (840 * MyApplication.DEVICE_DENSITY);
+        int Layoutheight = (int) (350 * MyApplication.DEVICE_DENSITY);
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.freecoinspopup, null);
         popup.setContentView(popupView);

@@ -35,8 +35,8 @@ public class PopUp extends View {
 	}
 
 	public void calltoProfile(final AppCompatActivity context, View v) {
-		final int customView_width = (int) MyApplication.DEVICE_DENSITY * 600;
-		int customView_height = (int) MyApplication.DEVICE_DENSITY * 310;
+		final int customView_width = (int) (MyApplication.DEVICE_DENSITY * 600);
+		int customView_height = (int) (MyApplication.DEVICE_DENSITY * 310);
 
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -79,8 +79,8 @@ public class PopUp extends View {
 	}
 
 	public void calltoPurchaseCoins(final AppCompatActivity context, View v) {
-		final int customView_width = (int) MyApplication.DEVICE_DENSITY * 600;
-		int customView_height = (int) MyApplication.DEVICE_DENSITY * 310;
+		final int customView_width = (int) (MyApplication.DEVICE_DENSITY * 600);
+		int customView_height = (int) (MyApplication.DEVICE_DENSITY * 310);
 
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -120,8 +120,8 @@ public class PopUp extends View {
 	}
 
 	public void calltoFreeCoins(Context context, View v) {
-		final int customView_width = (int) MyApplication.DEVICE_DENSITY * 600;
-		int customView_height = (int) MyApplication.DEVICE_DENSITY * 310;
+		final int customView_width = (int) (MyApplication.DEVICE_DENSITY * 600);
+		int customView_height = (int) (MyApplication.DEVICE_DENSITY * 310);
 
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);

@@ -36,6 +36,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,12 @@ public class HomeActivityTest {
 
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The popups' sizes are given in dp: 1.5 px each on an hdpi screen. */
+	private static void assertSizeInDp(PopupWindow popup, int width, int height) {
+		assertEquals(width * 3 / 2, popup.getWidth());
+		assertEquals(height * 3 / 2, popup.getHeight());
 	}
 
 	private static AlertDialog latestDialog() {
@@ -96,6 +103,7 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void playOpensTheTableOverMinBetAndOffersCoinsOtherwise() {
 		HomeActivity home = signIn("Ann");
 		home.findViewById(R.id.pokerImgvw).performClick();
@@ -108,6 +116,7 @@ public class HomeActivityTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertTrue(latestPopup().isShowing());
 		assertTrue(latestPopup().getContentView().findViewById(R.id.buycoinPopBtn) != null);
+		assertSizeInDp(latestPopup(), 600, 310);
 	}
 
 	@Test
@@ -128,12 +137,14 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void completedVideoShowsFreeCoinsAndClosingThemAwards1000() {
 		HomeActivity home = signIn("Ann");
 		View backColor = home.findViewById(R.id.backColor);
 		home.findViewById(R.id.buycoinsImgvw).performClick();
 		PopupWindow popup = latestPopup();
 		assertTrue(popup.isShowing());
+		assertSizeInDp(popup, 840, 350);
 		assertEquals(home.getResources().getColor(R.color.greytrans), ((ColorDrawable) backColor.getBackground()).getColor());
 
 		popup.getContentView().findViewById(R.id.exitPopUp).performClick();
@@ -192,10 +203,12 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void avatarTapOpensTheProfileWithItsTransactionList() {
 		HomeActivity home = signIn("Ann");
 		home.findViewById(R.id.userDisplayPic).performClick();
 		View profile = latestPopup().getContentView();
+		assertSizeInDp(latestPopup(), 600, 310);
 		assertEquals("Ann", text(profile, R.id.username));
 		assertEquals("$ 10000", text(profile, R.id.userCoins));
 		RecyclerView list = (RecyclerView) profile.findViewById(R.id.profileList);
