@@ -229,8 +229,8 @@ public class Player {
 		setCardImageVisibility(false);
 		playerImageView.setImageResource(R.drawable.inviteee1);
 		playerName.setVisibility(View.INVISIBLE);
-		playerBetValue.setVisibility(View.INVISIBLE);
-		statusOfUser.setVisibility(View.INVISIBLE);
+		if (playerBetValue != null) playerBetValue.setVisibility(View.INVISIBLE);
+		if (statusOfUser != null) statusOfUser.setVisibility(View.INVISIBLE);
 		curveView.setVisibility(View.INVISIBLE);
 		getPlayerImageBorder().setVisibility(View.GONE);
 		playerImageView.setTag("0");

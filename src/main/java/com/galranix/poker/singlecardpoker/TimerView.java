@@ -10,7 +10,7 @@ import android.view.View;
 
 public class TimerView extends View {
 
-    private boolean is_running;
+    private volatile boolean is_running;
     private int sweepAngle = 0;
     private Thread thread;
     private int x, y;
@@ -61,6 +61,7 @@ public class TimerView extends View {
                             }
                         });
                     }
+                    is_running = false;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

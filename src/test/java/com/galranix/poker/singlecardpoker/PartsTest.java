@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.galranix.poker.imageloader.DownloadImage;
 import com.galranix.poker.imageloader.ImageLoader;
@@ -155,6 +157,27 @@ public class PartsTest {
 		assertEquals(swept, drawn.getDrawnArc(1).sweepAngle, 0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, timer.getVisibility());
+	}
+
+	@Test
+	public void timerViewThatRanOutHidesAndStartsAgain() throws Exception {
+		TimerView timer = new TimerView(context);
+		timer.startProgress();
+		AppDriver.waitFor(() -> timer.getVisibility() == View.INVISIBLE);
+		timer.startProgress();
+		Thread.sleep(300);
+		Canvas canvas = new Canvas();
+		timer.draw(canvas);
+		assertTrue(shadowOf(canvas).getDrawnArc(0).sweepAngle < 360);
+	}
+
+	@Test
+	public void bothSeatsResetToAnEmptySeat() {
+		for (boolean user : new boolean[] {true, false}) {
+			Player seat = new Player(context, user ? 1 : 0, user, new RelativeLayout(context), new TextView(context));
+			seat.reset();
+			assertEquals(View.INVISIBLE, seat.getPlayerName().getVisibility());
+		}
 	}
 
 	@Test
