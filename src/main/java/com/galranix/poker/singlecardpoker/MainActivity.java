@@ -353,13 +353,11 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 
 	/**
 	 * Chooses what happens between rounds by match count: on even counts an interstitial ad is
-	 * shown and the countdown starts only after it is hidden; on odd multiples of 3 a new opponent
-	 * joins; otherwise the countdown starts now.
+	 * shown and the countdown starts after it is hidden or fails to show; on odd multiples of 3 a
+	 * new opponent joins; otherwise the countdown starts now.
 	 */
 	private void startGame() {
 			HomeActivity.startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-			// If the ad is never displayed, adHidden never fires and no new round is started from
-			// this branch.
 			if(UserContext.matches%2==0){
 				HomeActivity.startAppAd.showAd(new AdDisplayListener(){
 					@Override
@@ -377,6 +375,7 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 					}
 					@Override
 					public void adNotDisplayed(Ad arg0) {
+						adHidden(arg0);
 					}						
 				});	
 			} else if(UserContext.matches%3==0) {
@@ -561,6 +560,9 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 										
 									}
 								});
+								// Attaching the listener made decrease clickable; after a refused
+								// increase the bet is back at the amount to call.
+								betDecreaseImg.setClickable(betValue != current_bet);
 							}
 						});
 						
@@ -1333,6 +1335,7 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 			soundcard_shuffle.release();
 			soundcasino_chips.release();
 			soundcoins_multiple.release();
+			soundPool.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,6 +26,9 @@ import android.widget.TextView;
 
 import com.galranix.poker.utils.UserContext;
 import com.galranix.poker.utils.UserPreferences;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -115,6 +118,22 @@ public class MainActivityTest {
 		assertEquals("$ 200", text(seat(table, 0), R.id.betValue));
 		assertEquals("200", text(table, R.id.betValueText));
 		assertEquals(View.VISIBLE, table.findViewById(R.id.betPopUp).getVisibility());
+	}
+
+	@Test
+	public void interstitialThatCannotShowStillStartsTheRound() {
+		HomeActivity home = signIn("Ann");
+		HomeActivity.startAppAd = new StartAppAd(home) {
+			@Override
+			public void showAd(AdDisplayListener listener) {
+				listener.adNotDisplayed(new Ad());
+			}
+		};
+		home.findViewById(R.id.pokerImgvw).performClick();
+		idle(300);
+		MainActivity table = (MainActivity) next(home);
+		idle(5000);
+		waitFor(() -> strip(table).getChildCount() == 52);
 	}
 
 	@Test
@@ -217,6 +236,7 @@ public class MainActivityTest {
 		table.findViewById(R.id.betIncreaseImg).performClick();
 		assertEquals("You don't have sufficient coins to increase the bet..", ShadowToast.getTextOfLatestToast());
 		assertEquals("100", text(table, R.id.betValueText));
+		assertFalse(table.findViewById(R.id.betDecreaseImg).isClickable());
 		strip(table).getChildAt(1).performClick();
 		tap(table, R.id.betChaalimg);
 		idle(8000);
