@@ -24,6 +24,7 @@ public class DownloadImage {
 		catch (MalformedURLException e)    
 		{   
 		    e.printStackTrace();    
+		    return null;
 		}  
 		
 		
@@ -34,6 +35,7 @@ public class DownloadImage {
 		}
 		catch(IOException e){
 			e.printStackTrace();
+			return null;
 		}
 		
 		try{

@@ -44,7 +44,7 @@ public class Calculations {
         if(coins>=1000 && coins<100000){
             coinsFinal = ""+(coins/1000)+"K";
         }
-        if(coins>=100000 && coins<1000000){
+        if(coins>=100000){
             coinsFinal = ""+(coins/100000)+"L";
         }
         return coinsFinal;
