@@ -110,17 +110,24 @@ final class AppDriver {
 		return (HomeActivity) next(guest);
 	}
 
-	/** Signs in as Ann and taps Play. */
-	static MainActivity openTable() {
-		HomeActivity home = signIn("Ann");
+	/** Taps Play on the home screen and follows it to the table. */
+	static MainActivity play(HomeActivity home) {
 		home.findViewById(R.id.pokerImgvw).performClick();
 		idle(300);
 		return (MainActivity) next(home);
 	}
 
+	/** Signs in as Ann and taps Play. */
+	static MainActivity openTable() {
+		return play(signIn("Ann"));
+	}
+
 	/** Opens the table and waits for the opponent, the countdown and the strip of cards. */
 	static MainActivity firstTurn() {
-		final MainActivity table = openTable();
+		return firstTurn(openTable());
+	}
+
+	static MainActivity firstTurn(MainActivity table) {
 		idle(5000);
 		waitFor(() -> strip(table).getChildCount() == 52);
 		return table;

@@ -2,8 +2,8 @@ package com.galranix.poker.singlecardpoker;
 
 import static com.galranix.poker.singlecardpoker.AppDriver.firstTurn;
 import static com.galranix.poker.singlecardpoker.AppDriver.idle;
-import static com.galranix.poker.singlecardpoker.AppDriver.next;
 import static com.galranix.poker.singlecardpoker.AppDriver.openTable;
+import static com.galranix.poker.singlecardpoker.AppDriver.play;
 import static com.galranix.poker.singlecardpoker.AppDriver.press;
 import static com.galranix.poker.singlecardpoker.AppDriver.seat;
 import static com.galranix.poker.singlecardpoker.AppDriver.seedShuffles;
@@ -129,11 +129,7 @@ public class MainActivityTest {
 				listener.adNotDisplayed(new Ad());
 			}
 		};
-		home.findViewById(R.id.pokerImgvw).performClick();
-		idle(300);
-		MainActivity table = (MainActivity) next(home);
-		idle(5000);
-		waitFor(() -> strip(table).getChildCount() == 52);
+		firstTurn(play(home));
 	}
 
 	@Test
@@ -256,9 +252,7 @@ public class MainActivityTest {
 	public void storedSoundOffStartsTheTableMutedAndTheIconsToggleIt() {
 		HomeActivity home = signIn("Ann");
 		home.findViewById(R.id.homesound_on).performClick();
-		home.findViewById(R.id.pokerImgvw).performClick();
-		idle(300);
-		MainActivity table = (MainActivity) next(home);
+		MainActivity table = play(home);
 		assertEquals(View.VISIBLE, table.findViewById(R.id.soundOff).getVisibility());
 		assertEquals(View.GONE, table.findViewById(R.id.soundOn).getVisibility());
 
