@@ -623,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 					showTimerProgress(currentPlayer,true);
 					cardSelectionHorizontalScroll.setVisibility(View.GONE);
 					/** Make the betpopup layout visible and cardselection layout invisible */
-					betPopUp.setVisibility(View.VISIBLE);;
+					betPopUp.setVisibility(View.VISIBLE);
 					betIncreaseImg.setClickable(false);
 					betDecreaseImg.setClickable(false);
 					betChaalimg.setClickable(false);
@@ -816,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 			@Override
 			public void run() {
 				if(player!=null){
-					final com.galranix.poker.singlecardpoker.TimerView pw = player.getPw();
+					final TimerView pw = player.getPw();
 					if(!status){
 						pw.setVisibility(View.INVISIBLE);
 						pw.stopProgress();
@@ -1057,8 +1057,8 @@ public class MainActivity extends AppCompatActivity implements Card.Callback{
 	    int[] botVie_location=new int[2];
 	    botView.getLocationOnScreen(botVie_location);		
 
-		float dx=(float) (botVie_location[0]-centerX);
-		float dy=(float) (botVie_location[1]-centerY);
+		float dx=botVie_location[0]-centerX;
+		float dy=botVie_location[1]-centerY;
 
 		anim = new TranslateAnimation(0,dx,0,dy);
 		anim.setDuration(2000);

@@ -11,24 +11,24 @@ public class Calculations {
         }
 
         if (value >= 100000 && value <= 1000000) {
-            finalValue = Math.round((double) value / (double) 100000 * 10) / 10.0;
+            finalValue = Math.round((double) value / 100000 * 10) / 10.0;
             coinsFinal= finalValue + "L";
         }
 
         if (value > 1000000 && value <= 10000000) {
-            finalValue = Math.round((double) value / (double) 100000 * 10) / 10.0;
+            finalValue = Math.round((double) value / 100000 * 10) / 10.0;
             coinsFinal = finalValue + "L";
         }
         if (value > 10000000 & value <= 100000000) {
-            finalValue = Math.round((double) value / (double) 10000000 * 10) / 10.0;
+            finalValue = Math.round((double) value / 10000000 * 10) / 10.0;
             coinsFinal = finalValue + "Cr";
         }
         if (value > 100000000 & value <= 1000000000) {
-            finalValue = Math.round((double) value / (double) 10000000 * 10) / 10.0;
+            finalValue = Math.round((double) value / 10000000 * 10) / 10.0;
             coinsFinal = finalValue + "Cr";
         }
         if (value > 1000000000) {
-            finalValue = Math.round((double) value / (double) 1000000000 * 10) / 10.0;
+            finalValue = Math.round((double) value / 1000000000 * 10) / 10.0;
             coinsFinal = finalValue + "Ar";
         }
         return coinsFinal;
