@@ -47,10 +47,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        UserTransaction mList = transactionsList.get(position);
-        holder.date.setText(mList.getTransaction_date()+"");
-        holder.coinsamnt.setText(mList.getAmount()+"");
-        if(mList.getType() == 1){
+        UserTransaction transaction = transactionsList.get(position);
+        holder.date.setText(transaction.getTransaction_date()+"");
+        holder.coinsamnt.setText(transaction.getAmount()+"");
+        if(transaction.getType() == 1){
             holder.cointext.setText("Coins Added");
             holder.cointext.setTextColor(ContextCompat.getColor(context,R.color.coinsadded));
         }else {
