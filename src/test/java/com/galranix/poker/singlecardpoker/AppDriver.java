@@ -22,6 +22,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -166,6 +167,14 @@ final class AppDriver {
 	static void press(Dialog dialog, int button) {
 		((AlertDialog) dialog).getButton(button).performClick();
 		idle(0);
+	}
+
+	static AlertDialog latestDialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static String message(AlertDialog dialog) {
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	static String text(Activity activity, int id) {

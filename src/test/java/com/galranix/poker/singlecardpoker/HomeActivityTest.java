@@ -2,7 +2,9 @@ package com.galranix.poker.singlecardpoker;
 
 import static com.galranix.poker.singlecardpoker.AppDriver.controllerOf;
 import static com.galranix.poker.singlecardpoker.AppDriver.idle;
+import static com.galranix.poker.singlecardpoker.AppDriver.latestDialog;
 import static com.galranix.poker.singlecardpoker.AppDriver.launch;
+import static com.galranix.poker.singlecardpoker.AppDriver.message;
 import static com.galranix.poker.singlecardpoker.AppDriver.open;
 import static com.galranix.poker.singlecardpoker.AppDriver.press;
 import static com.galranix.poker.singlecardpoker.AppDriver.signIn;
@@ -20,12 +22,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.galranix.poker.utils.UserContext;
 import com.galranix.poker.utils.UserPreferences;
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +55,6 @@ public class HomeActivityTest {
 	private static void assertSizeInDp(PopupWindow popup, int width, int height) {
 		assertEquals(width * 3 / 2, popup.getWidth());
 		assertEquals(height * 3 / 2, popup.getHeight());
-	}
-
-	private static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static String message(AlertDialog dialog) {
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	private static void pressBack(HomeActivity home) {

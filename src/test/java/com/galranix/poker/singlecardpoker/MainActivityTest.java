@@ -2,6 +2,8 @@ package com.galranix.poker.singlecardpoker;
 
 import static com.galranix.poker.singlecardpoker.AppDriver.firstTurn;
 import static com.galranix.poker.singlecardpoker.AppDriver.idle;
+import static com.galranix.poker.singlecardpoker.AppDriver.latestDialog;
+import static com.galranix.poker.singlecardpoker.AppDriver.message;
 import static com.galranix.poker.singlecardpoker.AppDriver.openTable;
 import static com.galranix.poker.singlecardpoker.AppDriver.play;
 import static com.galranix.poker.singlecardpoker.AppDriver.press;
@@ -18,11 +20,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galranix.poker.utils.UserContext;
 import com.galranix.poker.utils.UserPreferences;
@@ -36,7 +36,6 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -266,14 +265,12 @@ public class MainActivityTest {
 	public void backAsksBeforeLeavingTheGame() {
 		MainActivity table = openTable();
 		table.onBackPressed();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Game in progress. Sure you want to quit ?",
-				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-		press(dialog, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("Game in progress. Sure you want to quit ?", message(latestDialog()));
+		press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(table.isFinishing());
 
 		table.onBackPressed();
-		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(table.isFinishing());
 	}
 }
